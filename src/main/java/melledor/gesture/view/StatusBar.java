@@ -16,7 +16,7 @@ import melledor.gesture.callback.StatusBarInterface;
  * Wraps a status bar inflated from R.layout.custom_status_bar; callers place getRootView() into
  * their own hierarchy.
  */
-public class StatusBar implements StatusBarInterface {
+public class StatusBar implements StatusBarInterface<StatusBar> {
 
     private ImageView mPhoneConnect;
     private ImageView mBattery;
@@ -60,7 +60,27 @@ public class StatusBar implements StatusBarInterface {
     }
 
     @Override
-    public void setLayoutParams(ViewGroup.LayoutParams params) {
+    public int getLayoutId() {
+        return R.layout.custom_status_bar;
+    }
+
+    @Override
+    public void setHeight(int height) {
+        ViewGroup.LayoutParams params = getRootView().getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        }
+        params.height = height;
+        getRootView().setLayoutParams(params);
+    }
+
+    @Override
+    public StatusBar getHolder() {
+        return this;
+    }
+
+    @Override
+    public void setLayoutParams(RelativeLayout.LayoutParams params) {
         getRootView().setLayoutParams(params);
     }
 
@@ -75,12 +95,10 @@ public class StatusBar implements StatusBarInterface {
         return getRootView().getWidth();
     }
 
-    @Override
     public void showItem(Item item, String title) {
         showItem(item, true, title);
     }
 
-    @Override
     public void showItem(Item item, boolean isShow) {
         // Passes an empty title, so hiding or showing TITLE through this overload keeps the
         // current text.
@@ -93,7 +111,6 @@ public class StatusBar implements StatusBarInterface {
      * @param item   见 StatusBar.Item
      * @param isShow true -- show item; false -- hide item
      */
-    @Override
     public void showItem(Item item, boolean isShow, String title) {
         switch (item) {
             case BATTERY_STATUS:
