@@ -47,12 +47,10 @@ public class StatusBar implements StatusBarInterface<StatusBar> {
      * @param height 状态栏的高度
      */
     public void setItemSize(int height, int width) {
-        // The first argument becomes the width and the second the height, so setItemSize(h, w)
-        // yields views h wide and w tall; these params are LinearLayout ones, so the icons' parent
-        // must be a LinearLayout.
-        mBattery.setLayoutParams(new LinearLayout.LayoutParams(height, width));
-        mWifi.setLayoutParams(new LinearLayout.LayoutParams(height, width));
-        mPhoneConnect.setLayoutParams(new LinearLayout.LayoutParams(height, width));
+        // These params are LinearLayout ones, so the icons' parent must be a LinearLayout.
+        mBattery.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        mWifi.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        mPhoneConnect.setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }
 
     public RelativeLayout getRootView() {

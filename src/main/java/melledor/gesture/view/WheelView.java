@@ -165,10 +165,11 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
   }
 
   /**
-   * Appends item views without clearing itemList or views, so calling commit() twice duplicates
-   * every row. items must be set first, or this throws.
+   * Replaces the item views with a row for each item. items must be set first, or this throws.
    */
   private void initData() {
+    itemList.clear();
+    views.removeAllViews();
     for (int i = 0; i < items.size(); ++i) {
       itemList.add(createView(items.get(i), i));
       views.addView(itemList.get(i));
@@ -343,9 +344,7 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
 
   private void onScrollChanged(int previousSelectedIndex, int index) {
     if (null != onWheelViewListener) {
-      // Passes the item at the current selectedIndex, not at index, so when it is called from
-      // updateSelectedView the item belongs to the previous selection.
-      onWheelViewListener.onScrollItemChanged(previousSelectedIndex, index, items.get(selectedIndex)
+      onWheelViewListener.onScrollItemChanged(previousSelectedIndex, index, items.get(index)
             , itemList);
     }
   }
