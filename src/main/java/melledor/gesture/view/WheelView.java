@@ -502,7 +502,7 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
       void stopped();
     }
 
-    private static final int DELAY_MILLIS = 0;
+    private static final int DELAY_MILLIS = 16;
     private Scroller mScroller;
     private Callback mCallback;
     private int mPreviousPosition;
