@@ -1,7 +1,6 @@
 package melledor.gesture.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,32 +238,26 @@ public class ExampleTest {
         assertTrue(after(TAP_WAIT).isEmpty());
     }
 
+    /** One-finger and two-finger long presses, then a two-finger tap: the title after each press, and back. */
+    private List<String> systemGestureEffects() {
+        List<String> effects = new ArrayList<>();
+        for (int fingers = 1; fingers <= 2; fingers++) {
+            down(fingers);
+            idle(PRESS_WAIT);
+            effects.add(title());
+            up(fingers);
+        }
+        tap(2);
+        idle(TAP_WAIT);
+        effects.add("finishing " + activity.isFinishing());
+        return effects;
+    }
+
     @Test public void systemGesturesAreBackMenuAndHomeWhileACallBackIsSet() {
         gestures.setSystemCallBack(null);
-        down(1);
-        idle(PRESS_WAIT);
-        assertEquals("", title());
-        up(1);
-        down(2);
-        idle(PRESS_WAIT);
-        assertEquals("item0", title());
-        up(2);
-        tap(2);
-        idle(TAP_WAIT);
-        assertFalse(activity.isFinishing());
-
+        assertEquals(List.of("", "item0", "finishing false"), systemGestureEffects());
         gestures.setSystemCallBack(activity.systemCallBack);
-        down(1);
-        idle(PRESS_WAIT);
-        assertEquals("Menu", title());
-        up(1);
-        down(2);
-        idle(PRESS_WAIT);
-        assertEquals("Home", title());
-        up(2);
-        tap(2);
-        idle(TAP_WAIT);
-        assertTrue(activity.isFinishing());
+        assertEquals(List.of("Menu", "Home", "finishing true"), systemGestureEffects());
     }
 
     // ----- wheel -----
