@@ -219,7 +219,7 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
   private View createView(T item, int index) {
     View tv = customView(item, index);
     if (0 == itemHeight) {
-      if (tv.getLayoutParams() != null && tv.getLayoutParams().height != 0) {
+      if (tv.getLayoutParams() != null && tv.getLayoutParams().height > 0) {
         itemHeight = tv.getLayoutParams().height;
       } else {
         itemHeight = DEFAULT_ITEM_HEIGHT;
@@ -337,13 +337,13 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
   }
 
   private void onSelectedCallBack() {
-    if (null != onWheelViewListener) {
+    if (null != onWheelViewListener && selectedIndex < items.size()) {
       onWheelViewListener.onSelected(selectedIndex, items.get(selectedIndex));
     }
   }
 
   private void onScrollChanged(int previousSelectedIndex, int index) {
-    if (null != onWheelViewListener) {
+    if (null != onWheelViewListener && index < items.size()) {
       onWheelViewListener.onScrollItemChanged(previousSelectedIndex, index, items.get(index)
             , itemList);
     }
@@ -524,6 +524,7 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
       Log.e("AAA","start OnFlingRunnable");
       isStart = true;
       mPreviousPosition = 0;
+      handler.removeCallbacks(this);
       handler.postDelayed(this, DELAY_MILLIS);
     }
 

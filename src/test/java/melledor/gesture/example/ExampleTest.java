@@ -274,6 +274,8 @@ public class ExampleTest {
         custom.setOnWheelViewInterface((item, position) -> {
             TextView row = new TextView(activity);
             row.setText(position + ":" + item);
+            row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             return row;
         });
         custom.setItems(List.of("a", "b"));
@@ -281,6 +283,8 @@ public class ExampleTest {
         ViewGroup customRows = (ViewGroup) ((ViewGroup) custom.getChildAt(0)).getChildAt(1);
         assertEquals(2, customRows.getChildCount());
         assertEquals("1:b", ((TextView) customRows.getChildAt(1)).getText().toString());
+        assertTrue("a wrap-content row gives the highlight a real height",
+                ((ViewGroup) custom.getChildAt(0)).getChildAt(0).getLayoutParams().height > 0);
     }
 
     @Test public void draggingMovesRowByRowAndLiftingSelects() {
@@ -312,6 +316,15 @@ public class ExampleTest {
         assertTrue(stop > afterDrag);
         assertEquals("selected " + stop + " item" + stop, events.get(events.size() - 1));
         assertEquals(stop * rowHeight(), highlight().getY(), 0f);
+
+        activity.wheel.selectItem(0);
+        idle(20);
+        drag(100, 10, 0, 30, 3);
+        idle(2);
+        drag(100, 10, 0, 30, 3);
+        int afterDrags = activity.wheel.getSelectedIndex();
+        idle(3000);
+        assertTrue("a second fling runs on alone", activity.wheel.getSelectedIndex() > afterDrags);
     }
 
     @Test public void stoppingTheActivityEndsARunningFling() {
@@ -347,6 +360,12 @@ public class ExampleTest {
         assertEquals(3, rows().getChildCount());
         assertEquals("z", ((TextView) rows().getChildAt(2)).getText().toString());
         assertEquals("x", activity.wheel.getSeletedItem());
+
+        activity.wheel.setItems(List.of());
+        activity.wheel.commit();
+        drag(100, 10, 0, 60, 3);
+        idle(3000);
+        assertEquals(0, rows().getChildCount());
     }
 
     // ----- wheel list and status bar -----
