@@ -320,7 +320,7 @@ public class ExampleTest {
         activity.wheel.selectItem(0);
         idle(20);
         drag(100, 10, 0, 30, 3);
-        idle(2);
+        idle(2); // the second fling starts 32 ms after the first, so two loops would tick together
         drag(100, 10, 0, 30, 3);
         int afterDrags = activity.wheel.getSelectedIndex();
         idle(3000);
