@@ -113,17 +113,15 @@ public class MelledorGestureTouchDetector extends GestureDetector {
          * The callback is read at event time, so it can be swapped or set to null at any moment.
          * Null disables system gestures.
          */
-        public void setSystemCallBack(MelledorGestureSystemCallBack SystemCallBack) {
-            mSystemCallBack = SystemCallBack;
+        public void setSystemCallBack(MelledorGestureSystemCallBack systemCallBack) {
+            mSystemCallBack = systemCallBack;
         }
 
         private void attachListener() {
             // Installs wrappers with no caller listener, so system gestures work even if
             // setOnTapListener or setOnLongPressListener is never called.
-            OnTapListener tapListener = null;
-            OnLongPressListener onLongPressListener = null;
-            setOnTapListener(tapListener);
-            setOnLongPressListener(onLongPressListener);
+            setOnTapListener(null);
+            setOnLongPressListener(null);
         }
 
         private void attachSystemListener() {
