@@ -59,7 +59,7 @@ public class MelledorTouchGestureListener extends MelledorGestureTouchDetector.S
     private float mSecStartTouchEventY = 0;
     private float mPrimSecStartTouchDistance = 0;
 
-    private long downTimestamp = System.currentTimeMillis();
+    private long lastUpTimestamp = System.currentTimeMillis();
     private AtomicBoolean mIsLongPress = new AtomicBoolean();
     private boolean mIsScrolling = false;
     private boolean isSingleTouch = false;
@@ -217,13 +217,13 @@ public class MelledorTouchGestureListener extends MelledorGestureTouchDetector.S
         mPtrCount--;
 
         // -1 marks that no primary start point is valid until the next onDown.
-        mPrimStartTouchEventX = 0 - 1f;
-        mPrimStartTouchEventY = 0 - 1f;
+        mPrimStartTouchEventX = -1f;
+        mPrimStartTouchEventY = -1f;
 
         // This step is a small state machine for taps. Ups are ignored after a long press, while
         // scrolling, or within 50 ms of the previous up. For example, two ups 30 ms apart count
         // once.
-        if ((!mIsLongPress.getAndSet(false)) && (!mIsScrolling) && ((System.currentTimeMillis() - downTimestamp) > 50)) {
+        if ((!mIsLongPress.getAndSet(false)) && (!mIsScrolling) && ((System.currentTimeMillis() - lastUpTimestamp) > 50)) {
             // A pending DOUBLE_TAP means this is the third tap, so the triple tap is sent at once.
             if (mHandler.hasMessages(DOUBLE_TAP)) {
                 mHandler.removeMessages(DOUBLE_TAP);
@@ -250,7 +250,7 @@ public class MelledorTouchGestureListener extends MelledorGestureTouchDetector.S
             }
         }
         // Stores the time of this up. The 50 ms check above compares against it.
-        downTimestamp = System.currentTimeMillis();
+        lastUpTimestamp = System.currentTimeMillis();
         if (mIsScrolling) {
             cancelAll();
             mIsScrolling = false;
@@ -554,8 +554,8 @@ public class MelledorTouchGestureListener extends MelledorGestureTouchDetector.S
     }
 
     private boolean isMove(float prevX, float prevY, MotionEvent event){
-        // Only pointer 0 is tested, against a fixed 50 px rather than the scaled slop.
-        if(Math.abs(prevX-event.getX())>50||Math.abs(prevY-event.getY())>50){
+        // Only pointer 0 is tested, against SCROLL_THRESHOLD rather than the scaled slop.
+        if(Math.abs(prevX-event.getX())>SCROLL_THRESHOLD||Math.abs(prevY-event.getY())>SCROLL_THRESHOLD){
             return true;
         }
 
@@ -565,7 +565,7 @@ public class MelledorTouchGestureListener extends MelledorGestureTouchDetector.S
     private void Log(String log) {
        // Output appears only when Util.DEBUG is on, and it is logged at error level.
        if(Util.DEBUG){
-           Log.e(TAG,""+log);
+           Log.e(TAG, log);
        }
     }
 }
