@@ -29,16 +29,16 @@ public class StatusBar implements StatusBarInterface<StatusBar> {
     private RelativeLayout rootView;
 
     public StatusBar(Context context) {
-        LayoutInflater mInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null parent, so the root gets no layout params until setLayoutParams is
         // called or it is added to a parent.
-        rootView = (RelativeLayout) mInflater.inflate(R.layout.custom_status_bar, null);
+        rootView = (RelativeLayout) inflater.inflate(R.layout.custom_status_bar, null);
 
-        mBattery = (ImageView) rootView.findViewById(R.id.battery);
-        mWifi = (ImageView) rootView.findViewById(R.id.wifi);
-        mTime = (TextView) rootView.findViewById(R.id.time);
-        mTitle = (TextView) rootView.findViewById(R.id.title);
-        mPhoneConnect = (ImageView) rootView.findViewById(R.id.phone_connect);
+        mBattery = rootView.findViewById(R.id.battery);
+        mWifi = rootView.findViewById(R.id.wifi);
+        mTime = rootView.findViewById(R.id.time);
+        mTitle = rootView.findViewById(R.id.title);
+        mPhoneConnect = rootView.findViewById(R.id.phone_connect);
     }
 
     /**
