@@ -150,9 +150,9 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
         Log("OnFlingRunnable -- started");
       }
 
-      @Override public void update(int position) {
-        Log("OnFlingRunnable -- update : " + position + "");
-        scrollViewBy(position);
+      @Override public void update(int offset) {
+        Log("OnFlingRunnable -- update : " + offset);
+        scrollViewBy(offset);
       }
 
       @Override public void stopped() {
@@ -243,10 +243,10 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
 
   /**
    * Scrolls the content so that the target stays centred, and clamps at both ends. Example:
-   * layoutHeight 250 and itemHeight 50 give centerY 100. With content 500, canMoveY is 250, so y
-   * 400 scrolls to 250 and y 50 scrolls to 0.
+   * layoutHeight 250 and itemHeight 50 give centerY 100. With content 500, canMoveY is 250, so
+   * newPositionY 400 scrolls to 250 and newPositionY 50 scrolls to 0.
    */
-  private void scrollViewTo(int y) {
+  private void scrollViewTo(int newPositionY) {
     float totalHeigh = getChildAt(0).getHeight();
 
     //第一个可以点击的Y 轴位置
@@ -255,8 +255,6 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
     //单独滑动view 可滑动区域
     float canMoveY = totalHeigh - layoutHeight;
     float lastPositionY = canMoveY + centerY;
-
-    final int newPositionY = y;
 
     // The first smoothScrollTo is replaced by one of the clamped calls below.
     smoothScrollTo(0,newPositionY);
@@ -492,9 +490,9 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
       /**
        * did not stop scroll
        *
-       * @param position scroll offset since the last update
+       * @param offset scroll offset since the last update
        */
-      void update(int position);
+      void update(int offset);
 
       /**
        * did stop scroll
@@ -521,7 +519,7 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
     }
 
     void start() {
-      Log.e("AAA","start OnFlingRunnable");
+      Log.e(TAG,"start OnFlingRunnable");
       isStart = true;
       mPreviousPosition = 0;
       handler.removeCallbacks(this);
@@ -539,10 +537,10 @@ public class WheelView<T> extends ScrollView implements MelledorGestureTouchDete
      * Uses unbounded limits, so the fling stops only through friction.
      */
     void onFling(int y) {
-      Log.e("AAA","onFling OnFlingRunnable -- y = " + y);
+      Log.e(TAG,"onFling OnFlingRunnable -- y = " + y);
       mScroller.fling(0, 0, 0, y, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE,
             Integer.MAX_VALUE);
-      Log.e("AAA","OnFlingRunnable -- onFling : getCurrY = " + mScroller.getCurrY()
+      Log.e(TAG,"OnFlingRunnable -- onFling : getCurrY = " + mScroller.getCurrY()
             + " getFinalY = " + mScroller.getFinalY() + " getStartY = " + mScroller.getStartY());
     }
 
